@@ -5,14 +5,14 @@ import java.util.Optional;
 
 import net.mcreator.ps.block.entity.PreviewStructureBlockEntity;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Blocks;
@@ -83,7 +83,7 @@ public class PreviewStructureBlockScreen extends Screen {
             Minecraft mc = Minecraft.getInstance();
             var server = mc.getSingleplayerServer();
             if (server == null) return null;
-            Optional<StructureTemplate> opt = server.getStructureManager().get(ResourceLocation.parse(name));
+            Optional<StructureTemplate> opt = server.getStructureManager().get(Identifier.parse(name));
             return opt.orElse(null);
         } catch (Exception e) {
             return null;
@@ -219,7 +219,7 @@ public class PreviewStructureBlockScreen extends Screen {
             String name = be.structureName.trim();
             if (name.isEmpty()) return false;
 
-            Optional<StructureTemplate> opt = server.getStructureManager().get(ResourceLocation.parse(name));
+            Optional<StructureTemplate> opt = server.getStructureManager().get(Identifier.parse(name));
             if (opt.isEmpty()) {
                 mc.player.displayClientMessage(Component.literal("Structure not found: " + name), false);
                 return false;
@@ -299,11 +299,11 @@ public class PreviewStructureBlockScreen extends Screen {
 
                                 BlockEntity placed = serverLevel.getBlockEntity(worldPos);
                                 if (placed instanceof net.minecraft.world.level.block.entity.CommandBlockEntity cmdBe) {
-                                    String cmd = info.nbt().getString("Command");
+                                    String cmd = info.nbt().getString("Command").orElse("");
                                     // An empty stored command leaves the placed block unchanged.
                                     if (!cmd.isEmpty()) {
                                         cmdBe.getCommandBlock().setCommand(cmd);
-                                        cmdBe.setAutomatic(info.nbt().getBoolean("auto"));
+                                        cmdBe.setAutomatic(info.nbt().getBoolean("auto").orElse(false));
                                         cmdBe.setChanged();
                                         // Flag 3 notifies neighbours and sends the change to
                                         // clients.
@@ -327,8 +327,8 @@ public class PreviewStructureBlockScreen extends Screen {
     }
 
     @Override
-    public void render(GuiGraphics gfx, int mouseX, int mouseY, float partial) {
-        super.render(gfx, mouseX, mouseY, partial);
+    public void extractRenderState(GuiGraphicsExtractor gfx, int mouseX, int mouseY, float partial) {
+        super.extractRenderState(gfx, mouseX, mouseY, partial);
         gfx.drawCenteredString(this.font, "§dPreview Structure Block - v1.21.1", this.width / 2, this.height / 2 - 90, 0xFFFFFF);
         gfx.drawString(this.font, "§6Structure Name", this.width / 2 - 100, this.height / 2 - 72, 0xA0A0A0);
 

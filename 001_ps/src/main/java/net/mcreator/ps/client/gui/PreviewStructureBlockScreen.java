@@ -199,7 +199,7 @@ public class PreviewStructureBlockScreen extends Screen {
 			if (placeStructureFinal()) {
 				shouldClearOnClose = true;
 				ClientPreviewHandler.stopPreview();
-				Minecraft.getInstance().setScreen(null);
+				onClose();
 			}
 		}).pos(centerX - 100, centerY + 10).size(200, 20).build();
 		this.addRenderableWidget(commitBtn);

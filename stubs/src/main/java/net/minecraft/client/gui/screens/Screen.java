@@ -1,0 +1,71 @@
+// Stand-in for the host (Minecraft 26.1.2), not the real game.
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen {
+	protected final Component title;
+	protected Minecraft minecraft;
+	protected Font font;
+	public int width;
+	public int height;
+	private final List<AbstractWidget> children = new ArrayList<>();
+
+	protected Screen(Component title) {
+		this.title = title;
+	}
+
+	public Component getTitle() {
+		return title;
+	}
+
+	public List<AbstractWidget> children() {
+		return children;
+	}
+
+	public final void init(Minecraft minecraft, int width, int height) {
+		this.minecraft = minecraft;
+		this.font = minecraft.font;
+		this.width = width;
+		this.height = height;
+		children.clear();
+		init();
+	}
+
+	protected void init() {
+	}
+
+	public void tick() {
+	}
+
+	public void extractRenderState(GuiGraphicsExtractor gfx, int mouseX, int mouseY, float partial) {
+		for (AbstractWidget widget : children)
+			widget.extractRenderState(gfx);
+	}
+
+	public boolean isPauseScreen() {
+		return true;
+	}
+
+	public void removed() {
+	}
+
+	public void onClose() {
+		minecraft.setScreen(null);
+	}
+
+	protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
+		children.add(widget);
+		return widget;
+	}
+
+	protected void setInitialFocus(AbstractWidget widget) {
+	}
+}
