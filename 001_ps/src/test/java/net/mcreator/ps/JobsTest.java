@@ -110,7 +110,7 @@ class JobsTest {
 				"setblock 10 64 10 ps:preview_structure", "setblock 20 64 10 ps:preview_structure");
 		String out = play("use 10 64 10", "type pen", "click Entities", "screen");
 		assertTrue(out.contains("[Entities: OFF]") && !out.contains("[screen closed]"), out);
-		play("click Commit", "use 20 64 10", "type pen", "click Commit");
+		play("click Commit", "use 20 64 10", "type pen", "click Commit", "tick");
 		String entities = play("entities");
 		assertFalse(entities.contains("minecraft:pig at 10.5"), entities);
 		assertTrue(entities.contains("minecraft:pig at 20.5 66.0 10.5"), entities);
@@ -124,6 +124,8 @@ class JobsTest {
 		assertTrue(out.endsWith("[screen closed]\n"), out);
 		assertFalse(ClientPreviewHandler.isActive());
 		assertEquals(0, displays());
+		// The server places the template on its own tick, not the client's click.
+		assertFalse(play("blocks").contains("10 65 10"));
 		String blocks = play("tick", "blocks");
 		assertTrue(blocks.contains("10 65 10 minecraft:stone"), blocks);
 		assertTrue(blocks.contains("11 65 10 minecraft:command_block[facing=up] command \"say hello\" always active"), blocks);

@@ -48,7 +48,7 @@ class RulesTest {
 			block(x, 64, 10).rotation = rotation;
 			play("use " + x + " 64 10", "type l", "click Load Preview");
 			Set<String> preview = matches(play("entities"), "at (\\S+)\\.0 (\\S+)\\.0 (\\S+)\\.0 showing (\\S+)", x);
-			play("use " + x + " 64 10", "click Commit");
+			play("use " + x + " 64 10", "click Commit", "tick");
 			Set<String> placed = matches(play("blocks"), "(?m)^(-?\\d+) (65) (-?\\d+) (\\S+)", x);
 			assertEquals(3, preview.size());
 			assertEquals(preview, placed, "rotation " + rotation);

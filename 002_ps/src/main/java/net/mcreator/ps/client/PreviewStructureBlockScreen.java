@@ -181,7 +181,7 @@ public class PreviewStructureBlockScreen extends Screen {
                     if (placeStructureFinal()) {
                         shouldClearOnClose = true;
                         ClientPreviewHandler.stopPreview();
-                        Minecraft.getInstance().setScreen(null);
+                        onClose();
                     }
                 }
         ).pos(centerX - 100, centerY + 10).size(200, 20).build();
@@ -253,7 +253,7 @@ public class PreviewStructureBlockScreen extends Screen {
 
             // A fixed seed makes any random choice during placement repeat identically each time.
             RandomSource random = RandomSource.create(0);
-            template.placeInWorld(level, pos, pos, settings, random, 114);
+            server.execute(() -> template.placeInWorld(level, pos, pos, settings, random, 114));
 
             // Takes the first List-typed field as the palettes. If none is found, command
             // restoring is skipped but placement still counts as done.

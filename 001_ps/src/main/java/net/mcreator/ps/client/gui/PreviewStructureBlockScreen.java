@@ -227,7 +227,8 @@ public class PreviewStructureBlockScreen extends Screen {
 	}
 
 	/**
-	 * Returns true only after the template was placed. Every false return leaves the screen open.
+	 * Returns true only after the placement was queued on the server thread. Every false return
+	 * leaves the screen open.
 	 */
 	private boolean placeStructureFinal() {
 		try {
@@ -271,7 +272,7 @@ public class PreviewStructureBlockScreen extends Screen {
 			// A fixed seed gives the same random choices every time the same template is
 			// committed.
 			RandomSource random = RandomSource.create(0L);
-			template.placeInWorld(level, adjustedPos, adjustedPos, settings, random, 2 | 16 | 32 | 64);
+			server.execute(() -> template.placeInWorld(level, adjustedPos, adjustedPos, settings, random, 2 | 16 | 32 | 64));
 
 			// COMMAND BLOCKS
 			Field palettesField = null;
