@@ -1,6 +1,7 @@
 package net.mcreator.ps.client;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Optional;
 
 import net.mcreator.ps.block.entity.PreviewStructureBlockEntity;
@@ -16,7 +17,10 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.CommandBlockEntity;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 
@@ -197,12 +201,12 @@ public class PreviewStructureBlockScreen extends Screen {
         };
     }
 
-    private net.minecraft.world.level.block.Rotation getRotationFor(int rot) {
+    private Rotation getRotationFor(int rot) {
         return switch (rot) {
-            case 1 -> net.minecraft.world.level.block.Rotation.CLOCKWISE_90;
-            case 2 -> net.minecraft.world.level.block.Rotation.COUNTERCLOCKWISE_90;
-            case 3 -> net.minecraft.world.level.block.Rotation.CLOCKWISE_180;
-            default -> net.minecraft.world.level.block.Rotation.NONE;
+            case 1 -> Rotation.CLOCKWISE_90;
+            case 2 -> Rotation.COUNTERCLOCKWISE_90;
+            case 3 -> Rotation.CLOCKWISE_180;
+            default -> Rotation.NONE;
         };
     }
 
@@ -232,7 +236,7 @@ public class PreviewStructureBlockScreen extends Screen {
             BlockPos basePos = be.getBlockPos().offset(0, 1, 0);
             int sx = size.getX();
             int sz = size.getZ();
-            net.minecraft.world.level.block.Rotation rot = getRotationFor(be.rotation);
+            Rotation rot = getRotationFor(be.rotation);
 
             // Template origin chosen so the rotated footprint starts at basePos. Rotation 1 maps
             // local (x,z) to origin+(-z,x). With sx=3, sz=2 the origin is basePos+(1,0,0), so a
@@ -246,7 +250,7 @@ public class PreviewStructureBlockScreen extends Screen {
 
             StructurePlaceSettings settings = new StructurePlaceSettings()
                     .setRotation(rot)
-                    .setMirror(net.minecraft.world.level.block.Mirror.NONE)
+                    .setMirror(Mirror.NONE)
                     .setIgnoreEntities(!be.includeEntities)
                     .setFinalizeEntities(true)
                     .setKnownShape(false);
@@ -259,14 +263,14 @@ public class PreviewStructureBlockScreen extends Screen {
             // restoring is skipped but placement still counts as done.
             Field palettesField = null;
             for (Field f : StructureTemplate.class.getDeclaredFields()) {
-                if (java.util.List.class.isAssignableFrom(f.getType())) {
+                if (List.class.isAssignableFrom(f.getType())) {
                     palettesField = f;
                     break;
                 }
             }
             if (palettesField != null) {
                 palettesField.setAccessible(true);
-                java.util.List<StructureTemplate.Palette> palettes = (java.util.List<StructureTemplate.Palette>) palettesField.get(template);
+                List<StructureTemplate.Palette> palettes = (List<StructureTemplate.Palette>) palettesField.get(template);
                 final int finalSx = sx, finalSz = sz;
                 final BlockPos finalBasePos = basePos;
                 final int finalRotation = be.rotation;
@@ -298,7 +302,7 @@ public class PreviewStructureBlockScreen extends Screen {
                                 };
 
                                 BlockEntity placed = serverLevel.getBlockEntity(worldPos);
-                                if (placed instanceof net.minecraft.world.level.block.entity.CommandBlockEntity cmdBe) {
+                                if (placed instanceof CommandBlockEntity cmdBe) {
                                     String cmd = info.nbt().getString("Command").orElse("");
                                     // An empty stored command leaves the placed block unchanged.
                                     if (!cmd.isEmpty()) {

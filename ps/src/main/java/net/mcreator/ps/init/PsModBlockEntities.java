@@ -1,9 +1,7 @@
 package net.mcreator.ps.init;
 
 import net.mcreator.ps.block.entity.PreviewStructureBlockEntity;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -34,10 +32,8 @@ public class PsModBlockEntities {
 
 	@SubscribeEvent
 	public static void registerCapabilities(RegisterCapabilitiesEvent event) {
-		// The cast holds only while PreviewStructureBlockEntity implements WorldlyContainer;
-		// otherwise every item capability lookup on this block throws ClassCastException. The side
-		// passed in decides which slots the wrapper exposes.
-		event.registerBlockEntity(Capabilities.Item.BLOCK, PREVIEW_STRUCTURE.get(), (blockEntity, context) -> new WorldlyContainerWrapper((WorldlyContainer) blockEntity, (Direction) context));
+		// The side passed in decides which slots the wrapper exposes.
+		event.registerBlockEntity(Capabilities.Item.BLOCK, PREVIEW_STRUCTURE.get(), (blockEntity, context) -> new WorldlyContainerWrapper(blockEntity, context));
 		// Start of user code block custom capabilities
 		// End of user code block custom capabilities
 	}

@@ -86,7 +86,7 @@ public class PreviewStructureBlockEntity extends BlockEntity implements WorldlyC
 	}
 
 	@Override
-	public boolean stillValid(net.minecraft.world.entity.player.Player player) {
+	public boolean stillValid(Player player) {
 		return true;
 	}
 
