@@ -223,9 +223,9 @@ public class ClientPreviewHandler {
                     int x = info.pos().getX();
                     int y = info.pos().getY();
                     int z = info.pos().getZ();
-                    int[] nz = transformXZ(x, z, sx, sz);
+                    int[] xz = transformXZ(x, z, sx, sz);
                     BlockState rotatedState = info.state().rotate(rot);
-                    cachedEntries.add(new RenderEntry(rotatedState, nz[0], y, nz[1]));
+                    cachedEntries.add(new RenderEntry(rotatedState, xz[0], y, xz[1]));
                 }
             }
 

@@ -148,8 +148,7 @@ public class PreviewStructureBlockScreen extends Screen {
                     StructureTemplate tmpl = getTemplate(cur);
                     if (tmpl != null && isTooLarge(tmpl.getSize(), Minecraft.getInstance())) return;
 
-                    int nextRot = getNextCCW(be.rotation);
-                    be.rotation = nextRot;
+                    be.rotation = getNextCCW(be.rotation);
                     be.setChanged();
                     // The preview is restarted because startPreview copies be.rotation only when
                     // it starts.
@@ -271,8 +270,6 @@ public class PreviewStructureBlockScreen extends Screen {
             if (palettesField != null) {
                 palettesField.setAccessible(true);
                 List<StructureTemplate.Palette> palettes = (List<StructureTemplate.Palette>) palettesField.get(template);
-                final int finalSx = sx, finalSz = sz;
-                final BlockPos finalBasePos = basePos;
                 final int finalRotation = be.rotation;
 
                 // Queued on the server thread to run after placeInWorld. It writes each command
@@ -295,10 +292,10 @@ public class PreviewStructureBlockScreen extends Screen {
                                 // The same rotation mapping as the preview, computed from basePos
                                 // instead of the shifted origin.
                                 BlockPos worldPos = switch (finalRotation) {
-                                    case 1 -> finalBasePos.offset(finalSz - 1 - local.getZ(), local.getY(), local.getX());
-                                    case 2 -> finalBasePos.offset(local.getZ(), local.getY(), finalSx - 1 - local.getX());
-                                    case 3 -> finalBasePos.offset(finalSx - 1 - local.getX(), local.getY(), finalSz - 1 - local.getZ());
-                                    default -> finalBasePos.offset(local.getX(), local.getY(), local.getZ());
+                                    case 1 -> basePos.offset(sz - 1 - local.getZ(), local.getY(), local.getX());
+                                    case 2 -> basePos.offset(local.getZ(), local.getY(), sx - 1 - local.getX());
+                                    case 3 -> basePos.offset(sx - 1 - local.getX(), local.getY(), sz - 1 - local.getZ());
+                                    default -> basePos.offset(local.getX(), local.getY(), local.getZ());
                                 };
 
                                 BlockEntity placed = serverLevel.getBlockEntity(worldPos);

@@ -133,7 +133,6 @@ public class PreviewStructureBlockScreen extends Screen {
 					be.offsetX = 0;
 					be.offsetY = 1;
 					be.offsetZ = 0;
-					be.structureName = cur;
 					if (!ClientPreviewHandler.hasStructure(cur))
 						return;
 					StructureTemplate tmpl = getTemplate(cur);
@@ -162,8 +161,7 @@ public class PreviewStructureBlockScreen extends Screen {
 						return;
 					// The new rotation is stored before the preview restarts, because startPreview
 					// receives the block entity itself.
-					int nextRot = getNextCCW(be.rotation);
-					be.rotation = nextRot;
+					be.rotation = getNextCCW(be.rotation);
 					be.setChanged();
 					// clear preview with old values
 					ClientPreviewHandler.stopPreview();
@@ -286,8 +284,6 @@ public class PreviewStructureBlockScreen extends Screen {
 				palettesField.setAccessible(true);
 				@SuppressWarnings("unchecked")
 				List<StructureTemplate.Palette> palettes = (List<StructureTemplate.Palette>) palettesField.get(template);
-				final int finalSx = sx, finalSz = sz;
-				final BlockPos finalBasePos = basePos; // one block above the block
 				final int finalRotation = be.rotation;
 				// Queued on the server thread to run after placement, so the command block
 				// entities already exist when their commands are copied in.
@@ -309,11 +305,11 @@ public class PreviewStructureBlockScreen extends Screen {
 								// block is found where placement actually put it. For example, at
 								// code 1, local (x,z) goes to base + (sz-1-z, x).
 								BlockPos worldPos = switch (finalRotation) {
-								case 1 -> finalBasePos.offset(finalSz - 1 - local.getZ(), local.getY(), local.getX());
-								case 2 -> finalBasePos.offset(local.getZ(), local.getY(), finalSx - 1 - local.getX());
-								case 3 -> finalBasePos.offset(finalSx - 1 - local.getX(), local.getY(),
-										finalSz - 1 - local.getZ());
-								default -> finalBasePos.offset(local.getX(), local.getY(), local.getZ());
+								case 1 -> basePos.offset(sz - 1 - local.getZ(), local.getY(), local.getX());
+								case 2 -> basePos.offset(local.getZ(), local.getY(), sx - 1 - local.getX());
+								case 3 -> basePos.offset(sx - 1 - local.getX(), local.getY(),
+										sz - 1 - local.getZ());
+								default -> basePos.offset(local.getX(), local.getY(), local.getZ());
 								};
 								BlockEntity placed = serverLevel.getBlockEntity(worldPos);
 								if (placed instanceof CommandBlockEntity cmdBe) {
