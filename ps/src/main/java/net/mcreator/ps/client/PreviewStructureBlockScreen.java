@@ -16,6 +16,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
@@ -256,7 +257,8 @@ public class PreviewStructureBlockScreen extends Screen {
 
             // A fixed seed makes any random choice during placement repeat identically each time.
             RandomSource random = RandomSource.create(0);
-            server.execute(() -> template.placeInWorld(level, pos, pos, settings, random, 114));
+            server.execute(() -> template.placeInWorld(level, pos, pos, settings, random,
+                    Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE | Block.UPDATE_SUPPRESS_DROPS | Block.UPDATE_MOVE_BY_PISTON));
 
             // Takes the first List-typed field as the palettes. If none is found, command
             // restoring is skipped but placement still counts as done.
@@ -306,9 +308,9 @@ public class PreviewStructureBlockScreen extends Screen {
                                         cmdBe.getCommandBlock().setCommand(cmd);
                                         cmdBe.setAutomatic(info.nbt().getBoolean("auto").orElse(false));
                                         cmdBe.setChanged();
-                                        // Flag 3 notifies neighbours and sends the change to
+                                        // UPDATE_ALL notifies neighbours and sends the change to
                                         // clients.
-                                        serverLevel.sendBlockUpdated(worldPos, serverLevel.getBlockState(worldPos), serverLevel.getBlockState(worldPos), 3);
+                                        serverLevel.sendBlockUpdated(worldPos, serverLevel.getBlockState(worldPos), serverLevel.getBlockState(worldPos), Block.UPDATE_ALL);
                                     }
                                 }
                             }

@@ -19,6 +19,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
@@ -270,7 +271,8 @@ public class PreviewStructureBlockScreen extends Screen {
 			// A fixed seed gives the same random choices every time the same template is
 			// committed.
 			RandomSource random = RandomSource.create(0L);
-			server.execute(() -> template.placeInWorld(level, adjustedPos, adjustedPos, settings, random, 2 | 16 | 32 | 64));
+			server.execute(() -> template.placeInWorld(level, adjustedPos, adjustedPos, settings, random,
+					Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE | Block.UPDATE_SUPPRESS_DROPS | Block.UPDATE_MOVE_BY_PISTON));
 
 			// COMMAND BLOCKS
 			Field palettesField = null;
@@ -321,7 +323,7 @@ public class PreviewStructureBlockScreen extends Screen {
 										cmdBe.setAutomatic(info.nbt().getBoolean("auto").orElse(false));
 										cmdBe.setChanged();
 										serverLevel.sendBlockUpdated(worldPos, serverLevel.getBlockState(worldPos),
-												serverLevel.getBlockState(worldPos), 3);
+												serverLevel.getBlockState(worldPos), Block.UPDATE_ALL);
 									}
 								}
 							}
