@@ -19,7 +19,7 @@ import net.mcreator.ps.client.ClientPreviewHandler;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths that PlayTest rests on. */
 class RulesTest {
 	@BeforeEach
 	void boot() throws Exception {

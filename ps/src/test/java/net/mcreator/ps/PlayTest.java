@@ -19,8 +19,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.StructureBlockEntity;
 
-/** One test for each job of shared/jobs.md. */
-class JobsTest {
+/** Plays what a player does with the block and its ghost, one test for each thing it does. */
+class PlayTest {
 	@BeforeEach
 	void boot() throws Exception {
 		Game.boot();
